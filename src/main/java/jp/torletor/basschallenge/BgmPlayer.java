@@ -96,6 +96,7 @@ class BgmPlayer {
 					}
 					Fishing.m_MediaPlayer.setLooping(true);
 					Fishing.m_MediaPlayer.start();				
+					Fishing.m_BgmPlayNo = bgmEvent;
 				}
 			}
 		}
@@ -117,8 +118,8 @@ class BgmPlayer {
 	
 	public void Volume(float volune) {
 		if( Fishing.m_MediaPlayer != null ) {
-			Fishing.m_soundVolune = volune;
-			Fishing.m_MediaPlayer.setVolume(Fishing.m_soundVolune, Fishing.m_soundVolune);
+			Fishing.m_soundBgmVolune = volune;
+			Fishing.m_MediaPlayer.setVolume(Fishing.m_soundBgmVolune, Fishing.m_soundBgmVolune);
 		}
 	}
 

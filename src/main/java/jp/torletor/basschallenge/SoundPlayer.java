@@ -49,8 +49,7 @@ class SoundPlayer {
 				if(loopCnt != 0){
 					if(loopFlg != 0) {
 						// ループ再生
-						Fishing.m_streamIds[Numbers] = Fishing.m_soundPool.play(Fishing.m_soundIds[Numbers], volune, volune, 1, 1, 1.0f);
-						// A SoundPool loop value of 1 repeats the sound once, not forever.
+						Fishing.m_streamIds[Numbers] = Fishing.m_soundPool.play(Fishing.m_soundIds[Numbers], volune, volune, 1, -1, 1.0f);
 						Fishing.m_soundPool.setVolume(Fishing.m_streamIds[Numbers], volune, volune);
 
 					}
