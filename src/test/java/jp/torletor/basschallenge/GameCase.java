@@ -3,6 +3,8 @@ package jp.torletor.basschallenge;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import java.lang.reflect.Field;
 
@@ -48,6 +50,11 @@ public abstract class GameCase {
 	void frame() {
 		renderer.onDrawFrame(Start.GL);
 		idle();
+	}
+
+	/** The ad banner over the GL view. */
+	View banner() {
+		return ((ViewGroup) ((ViewGroup) game.get().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
 	}
 
 	static void idle() {

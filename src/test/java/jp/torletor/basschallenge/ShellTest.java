@@ -30,10 +30,6 @@ import stubs.engine.Engine;
 
 public class ShellTest extends GameCase {
 
-	View banner() {
-		return ((ViewGroup) ((ViewGroup) game.get().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
-	}
-
 	int bannerGravity() {
 		return ((FrameLayout.LayoutParams) banner().getLayoutParams()).gravity;
 	}
