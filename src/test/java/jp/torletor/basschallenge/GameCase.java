@@ -30,6 +30,7 @@ public abstract class GameCase {
 		Fishing.mPushBackKey = Fishing.mPushBackWindow = false;
 		Fishing.m_BoatID = Fishing.m_BgmPlayNo = Fishing.purchaseId = -1;
 		Fishing.adPosition = 0;
+		Fishing.syncStart = 0;
 		Fishing.m_soundBgmVolune = Fishing.m_soundSeVolune = -1.0f;
 		Fishing.m_MediaPlayer = null;
 		Fishing.serverUrl = null;
