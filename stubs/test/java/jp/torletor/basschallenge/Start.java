@@ -18,6 +18,7 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import stubs.engine.Engine;
@@ -78,7 +79,10 @@ public class Start {
 	public void run() throws Exception {
 		GameServer server = new GameServer();
 		Fishing.serverUrl = server.url();
+		ShadowLog.stream = System.out;
+		System.out.println("---- launcher: SplashActivity, then the game it starts");
 		ActivityController<Fishing> game = launch();
+		System.out.println("---- " + game.get() + " is up; surface and frames");
 		GTRenderer renderer = surface(game.get());
 		frames(renderer, 3);
 		System.out.println("---- pause and resume: the 2D textures load again");
