@@ -165,8 +165,7 @@ public class Fishing extends Activity {
 		m_adView.setVisibility(View.GONE);
 		FrameLayout layout = new FrameLayout(this);
 		layout.addView(m_GLView);
-		layout.addView(m_adView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
-				FrameLayout.LayoutParams.WRAP_CONTENT, AD_GRAVITY[0]));
+		layout.addView(m_adView);
 		setContentView(layout);
 
 		m_soundPool = new SoundPool(SE_RES.length, AudioManager.STREAM_MUSIC, 0);
@@ -487,8 +486,8 @@ public class Fishing extends Activity {
 					public void onPostCompleted(String http_response) {
 						if (name.startsWith("Set") && slot != ID_NONE) {
 							setObjectId(slot, index, http_response);
+							saveData();
 						}
-						saveData();
 						ndkOnlineResult(name, true, http_response);
 					}
 
