@@ -37,7 +37,8 @@ class BgmPlayer {
 			if(Fishing.m_BgmPlayNo == bgmEvent)
 			{
 				if( Fishing.m_MediaPlayer != null ) {
-					if( Fishing.m_MediaPlayer.isPlaying() == true ) {
+					// A paused player starts again.
+					if( Fishing.m_MediaPlayer.isPlaying() == false ) {
 						// -1.0f means no volume has been chosen yet, and 0.5f is used instead.
 						if( Fishing.m_soundBgmVolune == -1.0f ){
 							Fishing.m_MediaPlayer.setVolume(0.5f, 0.5f);
@@ -49,9 +50,9 @@ class BgmPlayer {
 					}
 				}
 				else {
-					// This path always recreates the player with bgm_02_a, whatever the event
-					// number.
-					Fishing.m_MediaPlayer = MediaPlayer.create(Fishing.m_context, R.raw.bgm_02_a);
+					// The player is recreated with the event's track, as in the switch below.
+					Fishing.m_MediaPlayer = MediaPlayer.create(Fishing.m_context,
+							bgmEvent == 1 ? R.raw.bgm_03_a : bgmEvent == 2 ? R.raw.bgm_01_a : R.raw.bgm_02_a);
 					Fishing.m_MediaPlayer.setLooping(true);
 					if( Fishing.m_soundBgmVolune == -1.0f ){
 						Fishing.m_MediaPlayer.setVolume(0.5f, 0.5f);

@@ -56,7 +56,7 @@ public class Fishing extends Activity {
 	public static boolean mIsInterstitial;
 	public static boolean mIsInterstitialView;
 	public static boolean adVisibleFlag;
-	public static boolean adFlg;
+	public static boolean adFlg = true;
 	public static boolean gameAdFlag;
 	public static boolean m_soundOffFlag;
 	public static boolean m_isForceExit;
@@ -163,6 +163,7 @@ public class Fishing extends Activity {
 		m_GLView = new GTSurfaceView(this);
 		m_adView = new AdView(this);
 		m_adView.setVisibility(View.GONE);
+		adVisibleFlag = false;
 		FrameLayout layout = new FrameLayout(this);
 		layout.addView(m_GLView);
 		layout.addView(m_adView);

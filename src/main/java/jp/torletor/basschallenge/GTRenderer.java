@@ -166,11 +166,13 @@ Log.d("testpas", "-----((Fishing) Fishing.activity).m_Tex2DInit");
 
 			return;
 		}
-		// Runs every frame for users without the upgrade, so the ad is shown again each frame.
+		// Runs every frame for users without the upgrade: an ad that is on (adFlg) but hidden is shown.
 		// AdInterstitialTimer counts frames. When it reaches 0, interstitial type 2 is requested
 		// once, and it stays at 0 until something sets it again.
 		if (((Fishing) Fishing.activity).GetUpgrade()==false) {
-			SetAdmob(true);
+			if (Fishing.adFlg && ! Fishing.adVisibleFlag) {
+				SetAdmob(true);
+			}
 			if (Fishing.AdInterstitialTimer > 0) {
 				Fishing.AdInterstitialTimer--;
 				if (Fishing.AdInterstitialTimer <= 0) {
@@ -1081,6 +1083,10 @@ Log.d("testpas", "Texture2DLoadFont : ["+str+"] "+fontSize+" / "+fontNum+" / "+f
 				(int) Fishing.m_map_file_afd[j].getStartOffset(),
 				(int) Fishing.m_map_file_afd[j].getLength());
 				ndkMapStmFileMax2(j, 1);
+				try {
+					Fishing.m_map_file_afd[j].close();
+				} catch (Exception e) {
+				}
 			}else{
 
 				System.out.println("java LoadStmMap Fishing.m_map_file_afd[j] null j "+j);
@@ -1192,6 +1198,10 @@ Log.d("testpas", "Texture2DLoadFont : ["+str+"] "+fontSize+" / "+fontNum+" / "+f
 				(int) Fishing.m_fish_file_afd[j].getStartOffset(),
 				(int) Fishing.m_fish_file_afd[j].getLength());
 				ndkFishStmFileMax(j, 1);
+				try {
+					Fishing.m_fish_file_afd[j].close();
+				} catch (Exception e) {
+				}
 			}
 		}
 		for (int k = 0; k < 1; k++) {

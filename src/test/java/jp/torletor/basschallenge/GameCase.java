@@ -28,6 +28,7 @@ public abstract class GameCase {
 		Fishing.isSplashEnd = Fishing.resumeFlag = Fishing.rebuildFlag = false;
 		Fishing.mIsInterstitial = Fishing.mIsInterstitialView = Fishing.m_isForceExit = false;
 		Fishing.mPushBackKey = Fishing.mPushBackWindow = false;
+		Fishing.adFlg = true;
 		Fishing.m_BoatID = Fishing.m_BgmPlayNo = Fishing.purchaseId = -1;
 		Fishing.adPosition = 0;
 		Fishing.syncStart = 0;

@@ -76,5 +76,19 @@ public class SoundTest extends GameCase {
 		assertFalse(Fishing.m_MediaPlayer.isPlaying());
 		Fishing.m_bgmsound.Play();
 		assertTrue(Fishing.m_MediaPlayer.isPlaying());
+
+		// The same track asked for again after a pause plays on.
+		Fishing.m_bgmsound.Pause();
+		Engine.bgmEvents.add(2);
+		frame();
+		assertTrue(Fishing.m_MediaPlayer.isPlaying());
+
+		// A game started again after its activity ended plays the track it asks for.
+		game.pause().stop().destroy();
+		start();
+		Engine.bgmEvents.add(2);
+		frame();
+		assertEquals(R.raw.bgm_01_a, shadowOf(Fishing.m_MediaPlayer).getSourceResId());
+		assertTrue(Fishing.m_MediaPlayer.isPlaying());
 	}
 }
