@@ -49,7 +49,7 @@ class GTSurfaceView extends GLSurfaceView {
 			return true;
 
 		// ACTION_DOWN, plus ACTION_POINTER_DOWN for pointer index 0 and for pointer index 1.
-		if(event.getAction() == 0x0000 || event.getAction() == 0x0005 || event.getAction() == 0x0105){
+		if(event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_POINTER_1_DOWN || event.getAction() == MotionEvent.ACTION_POINTER_2_DOWN){
 			SetTapState(0);
 			SetTouchCount(event.getPointerCount());
 
@@ -67,7 +67,7 @@ class GTSurfaceView extends GLSurfaceView {
 			}
 		}
 		else {
-			if(event.getAction() == 0x0002){
+			if(event.getAction() == MotionEvent.ACTION_MOVE){
 				SetTapState(1);
 
 				// With a single pointer left, its data is at index 0, whichever slot it belongs
@@ -89,7 +89,7 @@ class GTSurfaceView extends GLSurfaceView {
 					}
 				}
 
-			} else if (event.getAction() == 0x0001 || event.getAction() == 0x0006 || event.getAction() == 0x0106) {
+			} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_POINTER_1_UP || event.getAction() == MotionEvent.ACTION_POINTER_2_UP) {
 				// Reached on ACTION_UP, or on ACTION_POINTER_UP for index 0 or 1.
 				SetTapState(2);
 				SetTouchCount(event.getPointerCount());
@@ -103,11 +103,11 @@ class GTSurfaceView extends GLSurfaceView {
 					SetTapPoint3(-100,-100);
 				}
 				else {
-					if(event.getAction() == 0x0006){
+					if(event.getAction() == MotionEvent.ACTION_POINTER_1_UP){
 						SetTapPoint2(-100,-100);
 						touch1 = -1;
 					}
-					if(event.getAction() == 0x0106){
+					if(event.getAction() == MotionEvent.ACTION_POINTER_2_UP){
 						SetTapPoint3(-100,-100);
 						touch2 = -1;
 					}
