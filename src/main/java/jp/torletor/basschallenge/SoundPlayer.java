@@ -29,11 +29,11 @@ class SoundPlayer {
 			if(soundEvent != -1) {
 				// Bit 0 means play, bit 1 loop, bit 2 stop, and bits 8–15 give the slot. For
 				// example, 0x0503 plays slot 5 looping.
-				int loopCnt = soundEvent & 1;
+				int playFlg = soundEvent & 1;
 				int loopFlg = soundEvent & 2;
 				int stopFlg = soundEvent & 4;
-				int Numbers = soundEvent >> 8;
-				Numbers = Numbers & 0xff;
+				int slot = soundEvent >> 8;
+				slot = slot & 0xff;
 				
 				if( Fishing.m_soundSeVolune == -1.0f ){
 					volune = 0.5f;
@@ -42,31 +42,31 @@ class SoundPlayer {
 					volune = Fishing.m_soundSeVolune;
 				}
 				// Slot 5 plays at 80% of the chosen volume, e.g. 0.5 becomes 0.4.
-				if(Numbers == 5){
+				if(slot == 5){
 					volune = volune * 0.8f;
 				}
 				
-				if(loopCnt != 0){
+				if(playFlg != 0){
 					if(loopFlg != 0) {
 						// ループ再生
-						Fishing.m_streamIds[Numbers] = Fishing.m_soundPool.play(Fishing.m_soundIds[Numbers], volune, volune, 1, -1, 1.0f);
-						Fishing.m_soundPool.setVolume(Fishing.m_streamIds[Numbers], volune, volune);
+						Fishing.m_streamIds[slot] = Fishing.m_soundPool.play(Fishing.m_soundIds[slot], volune, volune, 1, -1, 1.0f);
+						Fishing.m_soundPool.setVolume(Fishing.m_streamIds[slot], volune, volune);
 
 					}
 					else {
 						// SE再生
-						Fishing.m_streamIds[Numbers] = Fishing.m_soundPool.play(Fishing.m_soundIds[Numbers], volune, volune, 1, 0, 1.0f);
-						Fishing.m_soundPool.setVolume(Fishing.m_streamIds[Numbers], volune, volune);
+						Fishing.m_streamIds[slot] = Fishing.m_soundPool.play(Fishing.m_soundIds[slot], volune, volune, 1, 0, 1.0f);
+						Fishing.m_soundPool.setVolume(Fishing.m_streamIds[slot], volune, volune);
 					}
 				}
 
 				// Stop is checked after play, so an event with both bits set starts the sound and
 				// then stops it.
 				if(stopFlg != 0){
-					if(Fishing.m_streamIds[Numbers] != -1) {
-						Fishing.m_soundPool.stop(Fishing.m_streamIds[Numbers]);
+					if(Fishing.m_streamIds[slot] != -1) {
+						Fishing.m_soundPool.stop(Fishing.m_streamIds[slot]);
 						// -1 marks a slot with no active stream.
-						Fishing.m_streamIds[Numbers] = -1;
+						Fishing.m_streamIds[slot] = -1;
 					}
 				}
 			}
