@@ -96,14 +96,13 @@ public class Font {
 
 					continue;
 				}
-				strTmp = "" + string.substring(IndexPos, IndexPos + idx);
+				strTmp = string.substring(IndexPos, IndexPos + idx);
 				// Skip the line break as well
 				idx += 1;
 			}
 			else {
 				// This is the final segment with no newline after it. A trailing "\n" leaves an
 				// empty segment here, which draws nothing.
-				strTmp = "" + strTmp;
 				ContinuityFlg = false;
 				idx = 0;
 			}
