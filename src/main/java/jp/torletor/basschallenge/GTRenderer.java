@@ -667,11 +667,11 @@ Log.d("testpas", "-----setPlayerName flg "+flg);
 
 	public static native int ndkFishStmFileMax(int index, int max);
 
-	public static native int ndkFishStmFile(int mapX, FileDescriptor fileDescriptor, long l, long l2);
+	public static native int ndkFishStmFile(int index, FileDescriptor fileDescriptor, long offset, long length);
 
 	public static native int ndkMapStmFileMax2(int index, int max);
 
-	public static native int ndkMapStmFile2(int mapX, FileDescriptor fileDescriptor, long l, long l2);
+	public static native int ndkMapStmFile2(int index, FileDescriptor fileDescriptor, long offset, long length);
 
 	public static native int ndkGooglePlayManagerGetSendDataArraySize();
 
@@ -709,11 +709,11 @@ Log.d("testpas", "-----setPlayerName flg "+flg);
 
 	public native void ndkTexture2DDelete();
 
-	public native void ndkTexture2DLoad(int i, int param, int param2, int[] pixels2);
+	public native void ndkTexture2DLoad(int num, int w, int h, int[] pixels);
 
 	public native void ndkSetScreen(int width, int height);
 
-	public native void TexLoaderRebuild3(int i, int j);
+	public native void TexLoaderRebuild3(int first, int last);
 
 	private void GooglePlayManagerMain() {
 	}
@@ -904,8 +904,8 @@ Log.d("testpas", "Texture2DLoadFont2 : ["+str+"] Start!!!");
 		Bitmap fontBitmap = Font.getBitmap(str, fontNum, lineSpace);
 
 		// サイズ取得
-		int w = (int) fontBitmap.getWidth();
-		int h = (int) fontBitmap.getHeight();
+		int w = fontBitmap.getWidth();
+		int h = fontBitmap.getHeight();
 		// The buffer is sized from the unclamped bitmap, so it is always large enough for the
 		// clamped copy below. Assigning it replaces the shared pixels buffer.
 		pixels = new int[w * h];
@@ -983,8 +983,6 @@ Log.d("testpas", "Texture2DLoadFont : ["+str+"] "+fontSize+" / "+fontNum+" / "+f
 
 
 	public void UnlockAchievement(int id) {
-		String str = "";
-		str += id;
 		if (Fishing.USE_OPENFEINT == 0)
 			return;
 	}
