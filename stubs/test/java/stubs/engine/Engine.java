@@ -89,7 +89,7 @@ public class Engine {
 		@Implementation protected void JNITest() { log("JNITest"); }
 		@Implementation protected void TexLoaderRebuild() { log("TexLoaderRebuild"); }
 		@Implementation protected void TexLoaderRebuild2() { log("TexLoaderRebuild2"); }
-		@Implementation protected void TexLoaderRebuild3(int i, int j) { log("TexLoaderRebuild3", i, j); }
+		@Implementation protected void TexLoaderRebuild3(int first, int last) { log("TexLoaderRebuild3", first, last); }
 		@Implementation protected void Tex2DDelete() { log("Tex2DDelete"); }
 		@Implementation protected void Tex2DRebuild() { log("Tex2DRebuild"); }
 		@Implementation protected void Tex2DDelete2() { log("Tex2DDelete2"); }
